@@ -1,0 +1,8 @@
+package app.callback;
+
+import marker.Marker;
+
+/**
+ * Declares no members of its own; only the Marker type applies.
+ */
+public interface ActionCallbackE extends Marker { }

@@ -1,0 +1,51 @@
+package bubble;
+
+import c3.Animation;
+import c3.TextureCache;
+import f5.Sprite;
+import java.util.Locale;
+import y4.CallFunc;
+import z4.Animate;
+import z4.Repeat;
+import z4.Sequence;
+
+public class GoalNumberMarker extends Sprite {
+	private final Sequence markerAction;
+	
+	public GoalNumberMarker(int number) {
+		super("images/goal_number_marker_1.png");
+		super.setVisible(false);
+		
+		// Frames are built once and cached by name, so later markers reuse the same animation.
+		Animation anim = TextureCache.getInstance().get("anim_goal_number_marker");
+		if (anim == null) {
+			anim = Animation.createInstance("anim_goal_number_marker");
+			for (int i = 1; i <= 6; i++) {
+				anim.addFrame(String.format(Locale.getDefault(), "images/goal_number_marker_%1$d.png", i));
+			}
+			TextureCache.getInstance().add(anim);
+		}
+		
+		final Animate markerAnimation = Animate.action(0.6f, anim, true);
+		// Number 3 repeats the animation twice and any other number five times; then onCompleted
+		// hides the marker.
+		markerAction = Sequence.actions(
+					Repeat.action(markerAnimation, (number == 3) ? 2 : 5),
+					CallFunc.action(this, "onCompleted")
+				);
+	}
+	
+	public void hide() {
+		super.stopAction(markerAction);
+		super.setVisible(false);
+	}
+	
+	public void onCompleted() {
+		super.setVisible(false);
+	}
+	
+	public void show() {
+		super.setVisible(true);
+		super.runAction(markerAction);
+	}
+}
