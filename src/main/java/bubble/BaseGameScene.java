@@ -8,6 +8,7 @@ import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.BodyDef;
 import com.badlogic.gdx.physics.box2d.EdgeShape;
 import com.badlogic.gdx.physics.box2d.World;
+import com.badlogic.gdx.utils.Array;
 import com.quavatia.babara.bubble.MainActivity;
 
 import app.data.SaveDataManager;
@@ -17,7 +18,7 @@ import app.menu.PauseMenu;
 import widget.MenuItem;
 import layout.BoardLayout;
 import device.Device;
-import text.LabelBuilder;
+import graphics.LabelBuilder;
 import nodes.Director;
 import nodes.Label;
 import nodes.Sprite;
@@ -44,8 +45,8 @@ import java.util.Iterator;
  * and 3 random.
  */
 public abstract class BaseGameScene extends Layer implements
-        MenuEventListener, Octopus.OctopusListener, GameOverMenu.OnGameOverListener,
-        PauseMenu.OnPauseMenuListener {
+        MenuEventListener, Octopus.OctopusListener, GameOverMenu.GameOverListener,
+        PauseMenu.PauseMenuListener {
 
     public static interface GameSceneListener {
         public void onGameSceneExitGame(int score);
@@ -267,7 +268,9 @@ public abstract class BaseGameScene extends Layer implements
                 world.step(dt, 8, 1);
             }
 
-            for (Iterator<Body> it = world.getBodies(); it.hasNext();) {
+            Array<Body> bodies = new Array<>();
+            world.getBodies(bodies);
+            for (Iterator<Body> it = bodies.iterator(); it.hasNext();) {
                 Body b = it.next();
                 Object ud = b.getUserData();
                 if (ud != null && ud instanceof Bubble) {

@@ -1,26 +1,26 @@
 package bubble;
 
-import game.Device;
+import device.Device;
 import layout.BoardLayout;
 
 /**
  * Background and top strip row for the board. startBlink and stopBlink switch a two-frame blink of
  * both.
  */
-public class BoardBackground extends f5.f_2 {
+public class BoardBackground extends node.Node {
 	private final float blinkInterval = 0.6f;
 	private boolean blinking = false;
-	private w4.c_2 blinkAction = null;
-	private f5.g_2 backgroundSprite = null;
-	private f5.h_2 normalFrame = null;
-	private w4.c_2 topBlinkAction = null;
-	private f5.f_2 topNode = null;
-	private f5.f_2 blinkTopNode = null;
+	private baseactions.RepeatForever blinkAction = null;
+	private nodes.Sprite backgroundSprite = null;
+	private nodes.SpriteFrame normalFrame = null;
+	private baseactions.RepeatForever topBlinkAction = null;
+	private node.Node topNode = null;
+	private node.Node blinkTopNode = null;
 	
-	private static class BlinkAction extends z4.b_2 {
-		private final f5.f_2 stripNode;
+	private static class BlinkAction extends intervalactions.Blink {
+		private final node.Node stripNode;
 
-		private BlinkAction(float duration, f5.f_2 stripNode) {
+		private BlinkAction(float duration, node.Node stripNode) {
 			super(duration, 1);
 			this.stripNode = stripNode;
 		}
@@ -30,18 +30,18 @@ public class BoardBackground extends f5.f_2 {
 			// For t past the half of each unit, stripNode is hidden; before that it is shown,
 			// always opposite to the other node.
 			boolean visible = ((t % 1f) > 0.5f);
-			a.setVisible(visible);
+			target.setVisible(visible);
 			stripNode.setVisible(visible == false);
 		}
 
 		@Override
-		public z4.b_2 reverse() {
-			return new BlinkAction(d, stripNode);
+		public intervalactions.Blink reverse() {
+			return new BlinkAction(duration, stripNode);
 		}
 
 		@Override
 		public BlinkAction copy() {
-			return new BlinkAction(d, stripNode);
+			return new BlinkAction(duration, stripNode);
 		}
 	}
 
@@ -58,17 +58,17 @@ public class BoardBackground extends f5.f_2 {
 	}
 
 	private void initBackground() {
-		backgroundSprite = f5.g_2.sprite("images/bubble_board_bg.png");
+		backgroundSprite = nodes.Sprite.sprite("images/bubble_board_bg.png");
 		backgroundSprite.setAnchorPoint(0f, 0f);
-		backgroundSprite.setScaleX(super.getContentSizeRef().a / backgroundSprite.getContentSizeRef().a);
-		backgroundSprite.setScaleY(super.getContentSizeRef().b / backgroundSprite.getContentSizeRef().b);
+		backgroundSprite.setScaleX(super.getContentSizeRef().width / backgroundSprite.getContentSizeRef().width);
+		backgroundSprite.setScaleY(super.getContentSizeRef().height / backgroundSprite.getContentSizeRef().height);
 		backgroundSprite.setPosition(0f, 0f);
 		super.addChild(backgroundSprite);
 		
-		f5.a_2 blinkFrame = f5.a_2.animation("bubble_board_blink");
+		nodes.BaseAnimation blinkFrame = nodes.BaseAnimation.animation("bubble_board_blink");
 		blinkFrame.addFrame("images/bubble_board_bg.png");
 		blinkFrame.addFrame("images/bubble_board_bg_2.png");
-		blinkAction = w4.c_2.action(z4.a_2.action(blinkInterval, blinkFrame, true));
+		blinkAction = baseactions.RepeatForever.action(intervalactions.Animate.action(blinkInterval, blinkFrame, true));
 
 		// Captured before any blink runs, so stopBlink can put the first frame back.
 		normalFrame = backgroundSprite.displayedFrame();
@@ -76,39 +76,39 @@ public class BoardBackground extends f5.f_2 {
 	
 	private void initTopStrips() {	
 		// Used only to measure the strip width and height.
-		f5.f_2 sprite = f5.g_2.sprite("images/bubble_board_top.png");
-		float width = sprite.getContentSizeRef().a;
-		int count = (int)(super.getContentSizeRef().a / width);
+		node.Node sprite = nodes.Sprite.sprite("images/bubble_board_top.png");
+		float width = sprite.getContentSizeRef().width;
+		int count = (int)(super.getContentSizeRef().width / width);
 		// Adds one strip when the width is not an exact multiple, so the last partial gap is
 		// covered. For example, a 480 width with 100-wide strips gives 4, then 5.
 		if((Device.getGameWidth() % width) != 0f) ++count;
-		blinkTopNode = f5.f_2.node();
-		blinkTopNode.setContentSize(super.getContentSizeRef().a, sprite.getContentSizeRef().b);
+		blinkTopNode = node.Node.node();
+		blinkTopNode.setContentSize(super.getContentSizeRef().width, sprite.getContentSizeRef().height);
 		blinkTopNode.setAnchorPoint(0f, 1f);
-		blinkTopNode.setPosition(0f, super.getContentSizeRef().b);
+		blinkTopNode.setPosition(0f, super.getContentSizeRef().height);
 		// Hidden until the blink action shows it.
 		blinkTopNode.setVisible(false);
 		for(int i = 0; i < count; i++) {
-			f5.g_2 lineNode = f5.g_2.sprite("images/bubble_board_top_2.png");
+			nodes.Sprite lineNode = nodes.Sprite.sprite("images/bubble_board_top_2.png");
 			lineNode.setAnchorPoint(0f, 0f);
 			lineNode.setPosition(i * width, 0f);
 			blinkTopNode.addChild(lineNode);
 		}
 		super.addChild(blinkTopNode);
 		
-		topNode = f5.f_2.node();
-		topNode.setContentSize(super.getContentSizeRef().a, sprite.getContentSizeRef().b);
+		topNode = node.Node.node();
+		topNode.setContentSize(super.getContentSizeRef().width, sprite.getContentSizeRef().height);
 		topNode.setAnchorPoint(0f, 1f);
-		topNode.setPosition(0f, super.getContentSizeRef().b);
+		topNode.setPosition(0f, super.getContentSizeRef().height);
 		for(int i = 0; i < count; i++) {
-			f5.g_2 lineNode = f5.g_2.sprite("images/bubble_board_top.png");
+			nodes.Sprite lineNode = nodes.Sprite.sprite("images/bubble_board_top.png");
 			lineNode.setAnchorPoint(0f, 0f);
 			lineNode.setPosition(i * width, 0f);
 			topNode.addChild(lineNode);
 		}
 		super.addChild(topNode);
 		
-		topBlinkAction = w4.c_2.action(new BlinkAction(blinkInterval, blinkTopNode));
+		topBlinkAction = baseactions.RepeatForever.action(new BlinkAction(blinkInterval, blinkTopNode));
 	}
 	
 	public boolean isBlinking() {

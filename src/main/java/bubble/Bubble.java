@@ -16,16 +16,16 @@ import resources.ResourceMap;
 import nodes.BaseAnimation;
 import nodes.Label;
 import nodes.Sprite;
-import platform.Device;
+import device.Device;
 import types.Point;
-import maths.MathHelper;
+import util.MathHelper;
 import baseactions.RepeatForever;
-import instantactions.CallFunc;
-import instantactions.CallFuncN;
+import instant.CallFunc;
+import instant.CallFuncN;
 import intervalactions.Animate;
 import intervalactions.MoveBy;
 import intervalactions.ScaleAction;
-import intervalactions.Sequence;
+import actions.Sequence;
 import intervalactions.Spawn;
 
 import java.util.Locale;
@@ -72,7 +72,7 @@ public class Bubble extends Sprite {
 		// The collision diameter is the image width minus 2 dip, then scaled. For example, a 64 px
 		// image at 1 px per dip with targetScale 0.5 gives (64 - 2) * 0.5 = 31, so the radius is
 		// 15.5.
-		this.diameter = (super.getContentSizeRef().x - Device.dipToPixel(2.0f)) * targetScale;
+		this.diameter = (super.getContentSizeRef().width - Device.dipToPixel(2.0f)) * targetScale;
 		this.radius = this.diameter / 2.0f;
 
 		ResourceMap rm = ResourceMap.getInstance();
@@ -112,13 +112,13 @@ public class Bubble extends Sprite {
 		super.addChild(this.blankSprite, 1);
 
 		this.effectSprite.setAnchorPoint(0.5f, 0.5f);
-		this.effectSprite.setPosition(super.getContentSizeRef().x / 2, super.getContentSizeRef().y / 2);
+		this.effectSprite.setPosition(super.getContentSizeRef().width / 2, super.getContentSizeRef().height / 2);
 		super.addChild(this.effectSprite, 1);
 
 		// body stays null until onDrop runs, which is 0.5 s after construction when animated.
 		// Velocity setters and destroy need the body to exist.
 		if (animated) {
-			MoveBy moveAction = MoveBy.action(0.5f, Point.make(0, -(super.getContentSizeRef().y / 3.0f)));
+			MoveBy moveAction = MoveBy.action(0.5f, Point.make(0, -(super.getContentSizeRef().height / 3.0f)));
 			ScaleAction scaleAction = ScaleAction.action(0.5f, this.targetScale);
 			// onDrop is reached through this name string, so renaming it stops the body from being
 			// created.
@@ -297,7 +297,7 @@ public class Bubble extends Sprite {
 		// copies its frame into bubbleSprite and removes it.
 		Sprite sprite = Sprite.sprite("images/bubble_pearl.png");
 		sprite.setAnchorPoint(0.5f, 0.5f);
-		sprite.setPosition(super.getContentSizeRef().x / 2, super.getContentSizeRef().y / 2);
+		sprite.setPosition(super.getContentSizeRef().width / 2, super.getContentSizeRef().height / 2);
 		sprite.setScale(0.0f);
 		sprite.runAction(Sequence.actions(
 				ScaleAction.action(0.2f, 1.0f),
@@ -359,7 +359,7 @@ public class Bubble extends Sprite {
 	public void onPearlScalingCompleted(Object sender, Object data) {
 		effectSprite = Sprite.sprite("images/bubble_pearl_effect.png");
 		effectSprite.setAnchorPoint(0.5f, 0.5f);
-		effectSprite.setPosition(super.getContentSizeRef().x / 2, super.getContentSizeRef().y / 2);
+		effectSprite.setPosition(super.getContentSizeRef().width / 2, super.getContentSizeRef().height / 2);
 		super.addChild(effectSprite, 1);
 
 		Sprite currentSprite = (Sprite) data;
@@ -396,7 +396,7 @@ public class Bubble extends Sprite {
 			this.germTimerLabel = LabelBuilder.label("0123456789", "images/number_score_12_17.png", '.', 12, true);
 			this.germTimerLabel.setString(String.valueOf(this.germInfectedTime));
 			this.germTimerLabel.setAnchorPoint(0.5f, 0.5f);
-			this.germTimerLabel.setPosition(super.getContentSizeRef().x / 2, super.getContentSizeRef().y / 2);
+			this.germTimerLabel.setPosition(super.getContentSizeRef().width / 2, super.getContentSizeRef().height / 2);
 
 			if (this.selectedSprite != null) {
 				// The selected overlay is dimmed while infected, and clearGermInfection sets it
@@ -417,7 +417,7 @@ public class Bubble extends Sprite {
             }
 
             this.germSprite.setAnchorPoint(0.5f, 0.5f);
-            this.germSprite.setPosition(super.getContentSizeRef().x / 2, super.getContentSizeRef().y / 2);
+            this.germSprite.setPosition(super.getContentSizeRef().width / 2, super.getContentSizeRef().height / 2);
             super.addChild(this.germSprite, 0);
             super.addChild(this.germTimerLabel, 1);
             super.schedule("onGermInfectedScheduleTimer", 1.0f);

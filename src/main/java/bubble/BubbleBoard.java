@@ -3,22 +3,23 @@ package bubble;
 import com.badlogic.gdx.physics.box2d.Contact;
 import com.badlogic.gdx.physics.box2d.Fixture;
 import com.badlogic.gdx.physics.box2d.World;
+import com.badlogic.gdx.utils.Array;
 
 import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.util.List;
 
-import game.Device;
+import device.Device;
 import layout.BoardLayout;
-import touch.Point;
+import types.Point;
 import util.MathHelper;
 
 /**
  * Owns the falling bubbles as its children and turns touches into selections and clears. It also
  * listens for germ attacks raised by its bubbles.
  */
-public class BubbleBoard extends f5.f_2 implements Bubble.BubbleListener {
+public class BubbleBoard extends node.Node implements Bubble.BubbleListener {
 	private float bubbleScale;
 	private float bubbleTopY = 0f;
 	private int bubbleCreationCount = 0;
@@ -73,7 +74,7 @@ public class BubbleBoard extends f5.f_2 implements Bubble.BubbleListener {
 		Fixture fixture;		
 		synchronized(world) {
 			if(world.getContactCount() > 0) {
-				List<Contact> contacts = world.getContactList();
+				Array<Contact> contacts = world.getContactList();
 				if(contacts != null) {
 					for(Contact contact : contacts) {
 						if(contact != null) {
@@ -115,7 +116,7 @@ public class BubbleBoard extends f5.f_2 implements Bubble.BubbleListener {
 		Fixture fixture;		
 		synchronized(world) {
 			if(world.getContactCount() > 0) {
-				List<Contact> contacts = world.getContactList();
+				Array<Contact> contacts = world.getContactList();
 				if(contacts != null) {
 					for(Contact contact : contacts) {
 						if(contact != null) {
@@ -155,7 +156,7 @@ public class BubbleBoard extends f5.f_2 implements Bubble.BubbleListener {
 		Fixture fixture;		
 		synchronized(world) {
 			if(world.getContactCount() > 0) {
-				List<Contact> contacts = world.getContactList();
+				Array<Contact> contacts = world.getContactList();
 				if(contacts != null) {
 					for(Contact contact : contacts) {
 						if(contact != null) {
@@ -189,9 +190,9 @@ public class BubbleBoard extends f5.f_2 implements Bubble.BubbleListener {
 	}
 	
 	private void destroySelectedBubbles() {
-		if(x != null) {
-			for(int i = 0; i < x.size(); i++) {
-				Bubble bubble = (Bubble)x.get(i);
+		if(getChildren() != null) {
+			for(int i = 0; i < getChildren().size(); i++) {
+				Bubble bubble = (Bubble)getChildren().get(i);
 				if(bubble != null && bubble.isDestroyable() == false) {
 					if(bubble.isSelected()) {
 						bubble.setDestroyable();
@@ -310,9 +311,9 @@ public class BubbleBoard extends f5.f_2 implements Bubble.BubbleListener {
 	}
 
 	public void destroyAllBubbles() {
-		if(x != null) {
-			for(int i = 0; i < x.size(); i++) {
-				Bubble bubble = (Bubble)x.get(i);
+		if(getChildren() != null) {
+			for(int i = 0; i < getChildren().size(); i++) {
+				Bubble bubble = (Bubble)getChildren().get(i);
 				if(bubble != null) {
 					if(bubble.isDestroyable() == false) {
 						bubble.setDestroyable();
@@ -323,12 +324,12 @@ public class BubbleBoard extends f5.f_2 implements Bubble.BubbleListener {
 	}
 	
 	public void destroyAllSquidInks() {
-		f5.f_2 parent = super.getParent();
+		node.Node parent = super.getParent();
 		if(parent != null) {
-			List<f5.f_2> children = parent.getChildren();
+			List<node.Node> children = parent.getChildren();
 			if(children != null) {
 				for(int i = 0; i < children.size(); i++) {
-					f5.f_2 node = children.get(i);
+					node.Node node = children.get(i);
 					if(node != null) {
 						if(node instanceof SquidInk) {
 							node.removeFromParentAndCleanup(true);
@@ -364,9 +365,9 @@ public class BubbleBoard extends f5.f_2 implements Bubble.BubbleListener {
 	public int getSum() {
 		int sum = 0;
 		
-		if(x != null) {
-			for(int i = 0; i < x.size(); i++) {
-				Bubble bubble = (Bubble)x.get(i);
+		if(getChildren() != null) {
+			for(int i = 0; i < getChildren().size(); i++) {
+				Bubble bubble = (Bubble)getChildren().get(i);
 				if(bubble != null && bubble.isDestroyable() == false) {
 					if(bubble.isSelected()) {
 						sum += bubble.getNumber();
@@ -379,9 +380,9 @@ public class BubbleBoard extends f5.f_2 implements Bubble.BubbleListener {
 	}
 	
 	public void hideAllBubbles() {
-		if(x != null) {
-			for(int i = 0; i < x.size(); i++) {
-				Bubble bubble = (Bubble)x.get(i);
+		if(getChildren() != null) {
+			for(int i = 0; i < getChildren().size(); i++) {
+				Bubble bubble = (Bubble)getChildren().get(i);
 				if(bubble != null) {
 					bubble.hide();
 				}
@@ -419,7 +420,7 @@ public class BubbleBoard extends f5.f_2 implements Bubble.BubbleListener {
 	public void onBubbleGermSquidAttack(float x, float y) {
 		// Ink goes on the parent at this board's z-order, not on the board, so the child count
 		// behind isFull and the warning checks counts bubbles only.
-		f5.f_2 parent = super.getParent();
+		node.Node parent = super.getParent();
 		if(parent != null) {
 			parent.addChild(new SquidInk(x, y), zOrder);
 		}
@@ -429,13 +430,13 @@ public class BubbleBoard extends f5.f_2 implements Bubble.BubbleListener {
 	public boolean onProcessingTouchEvent(Point point) {
 		// Only the first non-destroyable bubble under the point is handled, and the method returns
 		// true once one is.
-		if(x != null) {
+		if(getChildren() != null) {
 			// Holds the selected total from before this touch and is adjusted by hand, so it stays
 			// in step without another pass.
 			int sum = getSum();
 			
-			for(int i = 0; i < x.size(); i++) {
-				Bubble bubble = (Bubble)x.get(i);
+			for(int i = 0; i < getChildren().size(); i++) {
+				Bubble bubble = (Bubble)getChildren().get(i);
 				if(bubble != null && bubble.isDestroyable() == false) {
 					if(bubble.isTouched(point)) {
 						if(bubble.isSelected()) {
@@ -490,11 +491,11 @@ public class BubbleBoard extends f5.f_2 implements Bubble.BubbleListener {
 		os.writeFloat(bubbleScale);
 		int size = 0;
 		int count = 0;
-		if(x != null) {
-			size = x.size();
+		if(getChildren() != null) {
+			size = getChildren().size();
 			// only bubbles that are still alive are written, so count exactly those
 			for(int i = 0; i < size; i++) {
-				Bubble bubble = (Bubble)x.get(i);
+				Bubble bubble = (Bubble)getChildren().get(i);
 				if(bubble != null && bubble.isDestroyable() == false) {
 					++count;
 				}
@@ -503,14 +504,14 @@ public class BubbleBoard extends f5.f_2 implements Bubble.BubbleListener {
 		// The count must come before the records because deserialize loops on it.
 		os.writeInt(count);
 		for(int i = 0; i < size; i++) {
-			Bubble bubble = (Bubble)x.get(i);
+			Bubble bubble = (Bubble)getChildren().get(i);
 			if(bubble != null && bubble.isDestroyable() == false) {
 				os.writeInt(bubble.getType());
 				os.writeInt(bubble.getNumber());
 				os.writeBoolean(bubble.isSelected());
 				os.writeFloat(bubble.getTargetScale());
-				os.writeFloat(bubble.getPositionRef().a);
-				os.writeFloat(bubble.getPositionRef().b);
+				os.writeFloat(bubble.getPositionRef().x);
+				os.writeFloat(bubble.getPositionRef().y);
 				os.writeInt(bubble.getGermInfectedType());
 				os.writeInt(bubble.getGermInfectedTimeCount());
 			}
@@ -526,9 +527,9 @@ public class BubbleBoard extends f5.f_2 implements Bubble.BubbleListener {
 	}
 	
 	public void showAllBubbles() {
-		if(x != null) {
-			for(int i = 0; i < x.size(); i++) {
-				Bubble bubble = (Bubble)x.get(i);
+		if(getChildren() != null) {
+			for(int i = 0; i < getChildren().size(); i++) {
+				Bubble bubble = (Bubble)getChildren().get(i);
 				if(bubble != null) {
 					bubble.show();
 				}
@@ -537,9 +538,9 @@ public class BubbleBoard extends f5.f_2 implements Bubble.BubbleListener {
 	}
 	
 	public void stopAll() {
-		if(x != null) {
-			for(int i = 0; i < x.size(); i++) {
-				Bubble bubble = (Bubble)x.get(i);
+		if(getChildren() != null) {
+			for(int i = 0; i < getChildren().size(); i++) {
+				Bubble bubble = (Bubble)getChildren().get(i);
 				if(bubble != null) {
 					bubble.stopGermInfectedTimer();
 				}
@@ -548,9 +549,9 @@ public class BubbleBoard extends f5.f_2 implements Bubble.BubbleListener {
 	}
 	
 	public void unselectAllBubbles() {
-		if(x != null) {		
-			for(int i = 0; i < x.size(); i++) {
-				Bubble bubble = (Bubble)x.get(i);
+		if(getChildren() != null) {		
+			for(int i = 0; i < getChildren().size(); i++) {
+				Bubble bubble = (Bubble)getChildren().get(i);
 				if(bubble != null && bubble.isDestroyable() == false) {
 					if(bubble.isSelected()) {
 						bubble.unselect();

@@ -1,8 +1,8 @@
 package bubble;
 
-import f5.Sprite;
-import v4.MenuEventListener;
-import v4.ProgressBar;
+import nodes.Sprite;
+import event.MenuEventListener;
+import nodes.ProgressBar;
 
 public class CountdownTimer extends Sprite implements MenuEventListener {
 	public interface TimerListener {
@@ -37,7 +37,7 @@ public class CountdownTimer extends Sprite implements MenuEventListener {
 		progressBar = ProgressBar.progress(progressBarPath);
 		progressBar.setType(1);
 		progressBar.setAnchorPoint(0.5f, 0.5f);
-		progressBar.setPosition(super.getContentSizeRef().a / 2.0f, super.getContentSizeRef().b / 2.0f);
+		progressBar.setPosition(super.getContentSizeRef().width / 2.0f, super.getContentSizeRef().height / 2.0f);
 		progressBar.setPercentage(0.0f);
 		
 		super.addChild(progressBar);

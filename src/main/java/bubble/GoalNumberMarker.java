@@ -1,13 +1,13 @@
 package bubble;
 
-import c3.Animation;
-import c3.TextureCache;
-import f5.Sprite;
+import graphics.Animation;
+import graphics.TextureCache;
+import nodes.Sprite;
 import java.util.Locale;
-import y4.CallFunc;
-import z4.Animate;
-import z4.Repeat;
-import z4.Sequence;
+import instant.CallFunc;
+import intervalactions.Animate;
+import actions.Repeat;
+import actions.Sequence;
 
 public class GoalNumberMarker extends Sprite {
 	private final Sequence markerAction;

@@ -1,8 +1,8 @@
 package bubble;
 
-import c3.LabelBuilder;
-import f5.Label;
-import j3.Device;
+import graphics.LabelBuilder;
+import nodes.Label;
+import device.Device;
 
 public class GoalNumberTimer extends CountdownTimer {
 	private final Label goalLabel = LabelBuilder.label("0123456789", "images/number_goal_36_42.png", '.', 12, false);
@@ -18,7 +18,7 @@ public class GoalNumberTimer extends CountdownTimer {
 		goalLabel.setAnchorPoint(0.5f, 0.5f);
 		// Shows 10 until setGoalNumber is called.
 		goalLabel.setString(String.valueOf(10));
-		goalLabel.setPosition(super.getContentSizeRef().a / 2.0f, super.getContentSizeRef().b / 2.0f);
+		goalLabel.setPosition(super.getContentSizeRef().width / 2.0f, super.getContentSizeRef().height / 2.0f);
 		// Follows the device scale ratio at 80 percent.
 		goalLabel.setScale(Device.getScaleRatio() * 0.8f);
 		

@@ -1,21 +1,21 @@
 package bubble;
 
-import c3.Animation;
-import c3.TextureCache;
-import f5.Node;
-import f5.Sprite;
-import j3.Device;
-import k5.Geometry;
-import k5.Point;
-import n5.MathHelper;
-import v4.ProgressBar;
-import w4.RepeatForever;
-import y4.CallFunc;
-import z4.Animate;
-import z4.Delay;
-import z4.MoveTo;
-import z4.ProgressTo;
-import z4.Sequence;
+import graphics.Animation;
+import graphics.TextureCache;
+import node.Node;
+import nodes.Sprite;
+import device.Device;
+import types.Geometry;
+import types.Point;
+import util.MathHelper;
+import nodes.ProgressBar;
+import baseactions.RepeatForever;
+import instant.CallFunc;
+import intervalactions.Animate;
+import actions.DelayTime;
+import intervalactions.MoveTo;
+import intervalactions.ProgressTo;
+import actions.Sequence;
 
 public class Octopus extends Node {
 	private final ProgressBar progressBar;
@@ -61,10 +61,10 @@ public class Octopus extends Node {
 		super.setAnchorPoint(0.5f, 1.0f);
 		// The node takes the sprite's size, so the bounding box used by isTouched matches the
 		// octopus.
-		super.setContentSize(octopusSprite.getContentSizeRef().a, octopusSprite.getContentSizeRef().b);
+		super.setContentSize(octopusSprite.getContentSizeRef().width, octopusSprite.getContentSizeRef().height);
 		// With the anchor at the top centre, adding its own height places the node entirely above
 		// the top of the screen until appear slides it down.
-		super.setPosition(Device.getGameHalfWidth(), Device.getDeviceHeight() + super.getContentSizeRef().b);
+		super.setPosition(Device.getGameHalfWidth(), Device.getDeviceHeight() + super.getContentSizeRef().height);
 		super.setVisible(false);
 		
 		buildIdleAction();
@@ -104,7 +104,7 @@ public class Octopus extends Node {
 				currentAction = Sequence.actions(idleAction, CallFunc.action(this, "onAnimationCompleted"));
 			}
 			else {
-				currentAction = Sequence.actions(Delay.action(1.5f), CallFunc.action(this, "onAnimationCompleted"));
+				currentAction = Sequence.actions(DelayTime.action(1.5f), CallFunc.action(this, "onAnimationCompleted"));
 			}
 			break;
 		}

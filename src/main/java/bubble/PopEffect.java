@@ -1,10 +1,10 @@
 package bubble;
 
-import animation.Animation;
-import animation.TextureCache;
+import graphics.Animation;
+import graphics.TextureCache;
 import java.util.Locale;
 
-public class PopEffect extends f5.g_2 {
+public class PopEffect extends nodes.Sprite {
 	public PopEffect(float x, float y, float scale) {
 		super(String.format(Locale.getDefault(), "images/bubble_pop_%1$d.png", 1));
 		super.setAnchorPoint(0.5f, 0.5f);
@@ -13,17 +13,17 @@ public class PopEffect extends f5.g_2 {
 		float duration = 0.3f;
 		// Grows to 0.5 plus scale while the frames play, both over 0.3 seconds. Removal runs only
 		// after both end.
-		z4.l_2 scaleAction = z4.l_2.action(duration, 0.5f + scale);
-		f5.a_2 popAction = createPopAnimation();
+		intervalactions.ScaleAction scaleAction = intervalactions.ScaleAction.action(duration, 0.5f + scale);
+		nodes.BaseAnimation popAction = createPopAnimation();
 		super.runAction(
-			z4.m_2.actions(
-				z4.n_2.actions(z4.a_2.action(duration, popAction, false), scaleAction),
-				y4.a_2.action(this, "onRemoveSelf")
+			actions.Sequence.actions(
+				intervalactions.Spawn.actions(intervalactions.Animate.action(duration, popAction, false), scaleAction),
+				instant.CallFunc.action(this, "onRemoveSelf")
 			)
 		);
 	}
 	
-	private f5.a_2 createPopAnimation() {
+	private nodes.BaseAnimation createPopAnimation() {
 		// The first frame's path doubles as the cache key, so the five frames are built once and
 		// shared by later effects.
 		final String animationKey = String.format(Locale.getDefault(), "images/bubble_pop_%1$d.png", 1);

@@ -19,7 +19,7 @@ import types.Point;
  * countdown. Timeout ends the game.
  */
 public class RandomGameScene extends BaseGameScene implements
-        NumberTimer.TimerListener {
+        CountdownTimer.TimerListener {
     private int minRandomGoal = 10;
     private int maxRandomGoal = 19;
 

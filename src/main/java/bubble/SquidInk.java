@@ -1,15 +1,15 @@
 package bubble;
 
-import c3.Animation;
-import c3.TextureCache;
-import f5.AnimationBase;
-import f5.Sprite;
-import y2.BoardLayout;
-import y4.CallFunc;
-import z4.Animate;
-import z4.Delay;
-import z4.Pause;
-import z4.Sequence;
+import graphics.Animation;
+import graphics.TextureCache;
+import nodes.BaseAnimation;
+import nodes.Sprite;
+import layout.BoardLayout;
+import instant.CallFunc;
+import intervalactions.Animate;
+import actions.DelayTime;
+import intervalactions.Pause;
+import actions.Sequence;
 
 public class SquidInk extends Sprite {
 	
@@ -21,8 +21,8 @@ public class SquidInk extends Sprite {
 		super.setScale(2.6f);
 		
 		// The clamp below keeps the centre at least half the content size inside each board edge.
-		final float inkRadiusW = super.getContentSizeRef().a / 2.0f;
-		final float inkRadiusH = super.getContentSizeRef().b / 2.0f;
+		final float inkRadiusW = super.getContentSizeRef().width / 2.0f;
+		final float inkRadiusH = super.getContentSizeRef().height / 2.0f;
 		
 		final BoardLayout boardLayout = BoardLayout.getInstance();
 		
@@ -46,7 +46,7 @@ public class SquidInk extends Sprite {
 		// run actions
 		super.runAction(
 			Sequence.actions(
-					Delay.action(5.0f), 
+					DelayTime.action(5.0f), 
 					Pause.action(0.3f),
 					CallFunc.action(this, "onRemoveSelf")
 				)
@@ -54,7 +54,7 @@ public class SquidInk extends Sprite {
 		super.runAction(Animate.action(0.3f, buildInkAnimation(), false));
 	}
 	
-	private AnimationBase buildInkAnimation() {
+	private BaseAnimation buildInkAnimation() {
 		Animation anim = TextureCache.getInstance().get("germ_squid_ink");
 		if (anim == null) {
 			anim = Animation.createInstance("germ_squid_ink");

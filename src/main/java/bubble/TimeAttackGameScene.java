@@ -17,7 +17,7 @@ import types.Point;
  * game.
  */
 public class TimeAttackGameScene extends BaseGameScene implements
-        NumberTimer.TimerListener {
+        CountdownTimer.TimerListener {
     /**
      * Assigned after the base constructor, so it is null during that constructor's resetModeState
      * call.

@@ -3,7 +3,7 @@ package app.data;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import org.cocos2d.nodes.CCDirector;
+import nodes.Director;
 
 /**
  * Caches the sound effect flag in memory and persists it in the "Options" preferences file.
@@ -32,7 +32,7 @@ public class SoundSettings
 	private SharedPreferences getPreferences()
 	{
 		if(context == null)
-			context = CCDirector.sharedDirector().getActivity();
+			context = Director.sharedDirector().getActivity();
 
 		if(context != null)
 			return context.getSharedPreferences( "Options", Context.MODE_PRIVATE );

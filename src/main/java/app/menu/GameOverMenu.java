@@ -18,8 +18,8 @@ import ease.EaseAction;
 
 import instant.CallFunc;
 
-import interval.ScaleAction;
-import interval.Sequence;
+import intervalactions.ScaleAction;
+import actions.Sequence;
 
 /**
  * Modal game-over dialog, hidden until show() is called. Its content scales in on show and out on

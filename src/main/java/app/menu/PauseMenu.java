@@ -17,8 +17,8 @@ import widget.MenuItem;
 
 import instant.CallFunc;
 
-import interval.ScaleAction;
-import interval.Sequence;
+import intervalactions.ScaleAction;
+import actions.Sequence;
 
 /**
  * Modal pause dialog, hidden until show() is called. It also toggles sound effects directly

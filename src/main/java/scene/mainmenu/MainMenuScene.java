@@ -10,7 +10,7 @@ import device.Device;
 
 import display.Displayable;
 
-import layer.Layer;
+import scene.Layer;
 
 import node.Node;
 
@@ -18,7 +18,7 @@ import types.Color;
 import types.Point;
 
 import ui.Label;
-import ui.Menu;
+import menu.Menu;
 
 import widget.MenuItem;
 
@@ -331,8 +331,8 @@ public class MainMenuScene extends Layer {
         // The about button's centre sits one button width from the edge; the sound button mirrors
         // it against the game width. Below density 1.5 the offsets shrink by 1.5, e.g. 90 becomes
         // 60.
-        float buttonX = aboutButton.getContentSizeRef().a;
-        float buttonY = aboutButton.getContentSizeRef().b;
+        float buttonX = aboutButton.getContentSizeRef().width;
+        float buttonY = aboutButton.getContentSizeRef().height;
         if (Device.getDeviceDensity() < 1.5f) {
             buttonX /= 1.5f;
             buttonY /= 1.5f;
@@ -396,8 +396,8 @@ public class MainMenuScene extends Layer {
         continueMenu.setIsTouchEnabled(false);
         continueMenu.alignItemsVertically(Device.dipToPixel(4.0f));
         // Shifts the menu by half a button height, as the mode and main menus do.
-        continueMenu.setPosition(continueMenu.getPositionRef().a,
-                continueMenu.getPositionRef().b - endlessContinueButton.getContentSizeRef().b / 2);
+        continueMenu.setPosition(continueMenu.getPositionRef().x,
+                continueMenu.getPositionRef().y - endlessContinueButton.getContentSizeRef().height / 2);
         super.addChild(continueMenu);
 
         backButton.setPosition(backButtonPos);
@@ -418,7 +418,7 @@ public class MainMenuScene extends Layer {
         modeMenu.setIsTouchEnabled(false);
         modeMenu.alignItemsVertically(Device.dipToPixel(4.0f));
         // Same half-button shift as the continue menu.
-        modeMenu.setPosition(modeMenu.getPositionRef().a, modeMenu.getPositionRef().b - endless.getContentSizeRef().b / 2);
+        modeMenu.setPosition(modeMenu.getPositionRef().x, modeMenu.getPositionRef().y - endless.getContentSizeRef().height / 2);
         super.addChild(modeMenu);
 
         backButton.setPosition(backButtonPos);
@@ -435,8 +435,8 @@ public class MainMenuScene extends Layer {
         mainMenu.setVisible(true);
         mainMenu.setIsTouchEnabled(true);
         mainMenu.alignItemsVertically(Device.dipToPixel(4.0f));
-        mainMenu.setPosition(mainMenu.getPositionRef().a,
-                mainMenu.getPositionRef().b - startButton.getContentSizeRef().b / 2);
+        mainMenu.setPosition(mainMenu.getPositionRef().x,
+                mainMenu.getPositionRef().y - startButton.getContentSizeRef().height / 2);
         super.addChild(mainMenu);
     }
 
@@ -456,16 +456,16 @@ public class MainMenuScene extends Layer {
         scoresMenu.setIsTouchEnabled(false);
         // Aligned before positioning, and unlike the other menus not shifted by half a button
         // height.
-        scoresMenu.setPosition(mainMenu.getPositionRef().a, mainMenu.getPositionRef().b);
+        scoresMenu.setPosition(mainMenu.getPositionRef().x, mainMenu.getPositionRef().y);
         super.addChild(scoresMenu);
 
         // Positions are read after alignItemsVertically, so this must stay after it. X is the
         // sign-in button's left edge minus the back button's width.
-        float posX = signInButton.getPositionRef().a - signInButton.getContentSizeRef().a / 2;
-        posX -= scoresBackButton.getContentSizeRef().a;
+        float posX = signInButton.getPositionRef().x - signInButton.getContentSizeRef().width / 2;
+        posX -= scoresBackButton.getContentSizeRef().width;
         // Half a row (button height plus the 4 dp gap) from the random button's centre. For
         // example, centre 400, height 80 and gap 8 give 444.
-        float posY = randomButton.getPositionRef().b + (randomButton.getContentSizeRef().b + Device.dipToPixel(4.0f)) / 2;
+        float posY = randomButton.getPositionRef().y + (randomButton.getContentSizeRef().height + Device.dipToPixel(4.0f)) / 2;
         scoresBackButton.setPosition(posX, posY);
         scoresMenu.addMenuItem(scoresBackButton);
 
@@ -476,7 +476,7 @@ public class MainMenuScene extends Layer {
     private void createTitle() {
         // Sits 4 dp beyond the scores menu's edge. This uses the scores menu's height as built
         // with the sign-in button.
-        float y = scoresMenu.getPositionRef().b + (scoresMenu.getMenuHeight() / 2.0f);
+        float y = scoresMenu.getPositionRef().y + (scoresMenu.getMenuHeight() / 2.0f);
         y += Device.dipToPixel(4.0f);
 
         titleSprite = MenuItem.item("title_main.png");

@@ -7,7 +7,7 @@ import app.data.SoundManager
 import app.data.SoundSettings
 import app.games.GamesActivity
 import background.BackgroundLayer
-import board.BoardLayout
+import layout.BoardLayout
 import bubble.BaseGameScene
 import bubble.EndlessGameScene
 import bubble.RandomGameScene
@@ -28,7 +28,7 @@ class MainActivity : GamesActivity(), MainMenuScene.MainSceneListener, BaseGameS
      */
     private fun unlockModeAchievements(gameMode: Int, highscore: Int) {
         if (highscore >= 20) {
-            val tmpList: MutableList<String> = mutableListOf()
+            val tmpList: ArrayList<String> = arrayListOf()
             when (gameMode) {
                 3 -> {
                     tmpList.add(getString(R.string.achievement_random_20))
@@ -137,6 +137,8 @@ class MainActivity : GamesActivity(), MainMenuScene.MainSceneListener, BaseGameS
         // The menu's sign-in state is refreshed only while no game is running.
         if (!isInGame()) {
             menuScene?.signedIn()
+        } else {
+            onSignedInInGame()
         }
     }
 

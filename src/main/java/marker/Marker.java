@@ -1,0 +1,8 @@
+package marker;
+
+/**
+ * Empty marker interface for the callback types.
+ */
+public interface Marker
+{
+}
