@@ -83,13 +83,13 @@ abstract class AdController : Activity() {
         Device.init(resources.displayMetrics, getScreenHeight(), getScreenRatio())
         val director = Director.sharedDirector()
         director.attach(this)
-        findViewById<ViewGroup>(R.id.game_container).addView(director.view, 0)
+        findViewById<ViewGroup>(R.id.game_container)!!.addView(director.view, 0)
         ResourceMap.getInstance().setFolder(getImageAssetFolder())
         for (name in getPreloadImageNames()) {
             if (name != null) director.getBitmap(ResourceMap.getInstance().get(name))
         }
         Dispatcher.init(this)
-        bannerAdManager = BannerAd(findViewById(R.id.banner_ad))
+        bannerAdManager = BannerAd(findViewById<TextView>(R.id.banner_ad)!!)
         initManagers()
         showMainMenu()
     }
