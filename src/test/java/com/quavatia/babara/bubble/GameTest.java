@@ -82,6 +82,16 @@ public abstract class GameTest {
         idle(0.05f);
     }
 
+    protected void pressBack() {
+        activity.onBackPressed();
+        idle(0.05f);
+    }
+
+    /** The first node of the given class in the running scene. */
+    protected <T> T the(Class<T> type) {
+        return find(scene(), type).get(0);
+    }
+
     /** Every node of the given class under root, in drawing order. */
     protected static <T> List<T> find(Node root, Class<T> type) {
         List<T> found = new ArrayList<>();
