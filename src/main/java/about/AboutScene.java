@@ -30,18 +30,18 @@ public class AboutScene extends Layer {
         title.addText(R.string.app_name);
         title.init();
         title.setAnchorPoint(0.5f, 0.0f);
-        title.setPosition(Device.getGameHalfWidth(), Device.getGameHeight() * 0.6f);
+        title.setPosition(Device.getGameHalfWidth(), Device.getGameHeight() * 0.8f);
         addChild(title);
 
         Label text = new Label();
         text.addText(message);
         text.init();
         text.setAnchorPoint(0.5f, 1.0f);
-        text.setPosition(Device.getGameHalfWidth(), Device.getGameHeight() * 0.55f);
+        text.setPosition(Device.getGameHalfWidth(), Device.getGameHeight() * 0.75f);
         addChild(text);
 
         backButton = MenuItem.item("button_back.png", "button_back_on.png", this, "onBack");
-        backButton.setPosition(Device.getGameHalfWidth(), Device.getGameHeight() * 0.25f);
+        backButton.setPosition(Device.getGameHalfWidth(), Device.getGameHeight() * 0.15f);
         addChild(backButton);
     }
 
