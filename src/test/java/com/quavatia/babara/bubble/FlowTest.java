@@ -11,13 +11,12 @@ import java.util.List;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import app.data.SaveDataManager;
-import bubble.BaseGameScene;
 import com.google.android.gms.games.PlayGames;
 import com.google.android.gms.games.achievement.AchievementBuffer;
 import game.GameData;
 
 /** Helpers to play through menus, dialogs and saved games. */
-public abstract class FlowTest extends MenuButtons {
+public abstract class FlowTest extends GameTest {
     /** Taps each named item in turn, letting the next screen show. */
     protected void press(String... images) {
         for (String image : images) {
@@ -29,10 +28,6 @@ public abstract class FlowTest extends MenuButtons {
     protected void closeAd() {
         ShadowAlertDialog.getLatestAlertDialog().dismiss();
         idle(0.1f);
-    }
-
-    protected BaseGameScene game() {
-        return (BaseGameScene) layer();
     }
 
     /** Stores a game in the mode's slot as the app writes it: empty board, one opening drop owed. */

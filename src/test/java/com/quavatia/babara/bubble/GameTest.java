@@ -18,11 +18,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 import device.Device;
+import bubble.BaseGameScene;
 import engine.Scene;
 import node.Node;
 import nodes.Director;
 import scene.Layer;
 import types.Point;
+import widget.MenuItem;
 
 /**
  * Launches MainActivity and drives it as a player would: time passes on the main Looper and taps
@@ -90,6 +92,30 @@ public abstract class GameTest {
     /** The first node of the given class in the running scene. */
     protected <T> T the(Class<T> type) {
         return find(scene(), type).get(0);
+    }
+
+    protected BaseGameScene game() {
+        return the(BaseGameScene.class);
+    }
+
+    /** The shown menu item whose current image has that file name. */
+    protected MenuItem button(String image) {
+        for (MenuItem item : find(scene(), MenuItem.class)) {
+            if (item.isShownOnScreen() && item.displayedFrame().getPath().endsWith("/" + image)) {
+                return item;
+            }
+        }
+        throw new AssertionError("not shown: " + image);
+    }
+
+    protected boolean shown(String image) {
+        return find(scene(), MenuItem.class).stream().anyMatch(
+                item -> item.isShownOnScreen() && item.displayedFrame().getPath().endsWith("/" + image));
+    }
+
+    protected void tap(String image) {
+        tap(button(image));
+        idle(0.3f);
     }
 
     /** Every node of the given class under root, in drawing order. */

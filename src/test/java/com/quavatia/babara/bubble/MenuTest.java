@@ -12,7 +12,7 @@ import app.data.SaveDataManager;
 import game.GameData;
 import scene.mainmenu.MainMenuScene;
 
-public class MenuTest extends MenuButtons {
+public class MenuTest extends GameTest {
     private static final String MAIN = "button_new_game.png";
 
     @Test // New game, Continue, Scores, Back and device back move between the menus; back on main finishes

@@ -12,7 +12,7 @@ import com.google.android.gms.games.PlayGames;
 
 import org.junit.Test;
 
-public class ScoresTest extends MenuButtons {
+public class ScoresTest extends GameTest {
     private static final String SIGN_IN = "button_google_sign_in.png";
 
     private void assertLeaderboard(String button, int id) {

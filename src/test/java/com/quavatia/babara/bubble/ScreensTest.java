@@ -12,7 +12,7 @@ import about.AboutScene;
 import help.HelpScene;
 import scene.mainmenu.MainMenuScene;
 
-public class ScreensTest extends MenuButtons {
+public class ScreensTest extends GameTest {
     @Test // Help opens; its back button and device back return to the main menu
     public void helpReturnsToMainMenu() {
         tap("button_help.png");

@@ -16,7 +16,7 @@ import java.lang.reflect.Field;
 
 import org.cocos2d.sound.SoundEngine;
 
-public class SoundTest extends MenuButtons {
+public class SoundTest extends GameTest {
     private ShadowSoundPool pool() throws Exception {
         Field field = SoundEngine.class.getDeclaredField("pool");
         field.setAccessible(true);
