@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.Gravity;
+import android.widget.FrameLayout;
+
 import org.junit.Test;
 
 import java.util.List;
@@ -19,6 +22,7 @@ public class EndlessTest extends PlayTest {
     @Test // job 4: opening rows, octopus taps, full board ends the game
     public void octopusDropsRowsUntilTheFullBoardEndsTheGame() {
         activity.onMainSceneEndlessGame();
+        assertEquals(Gravity.TOP, ((FrameLayout.LayoutParams) activity.findViewById(R.id.banner_ad).getLayoutParams()).gravity);
         Octopus octopus = the(Octopus.class);
         BubbleBoard board = board();
         int row = board.getBubbleCreationCount();
