@@ -44,8 +44,4 @@ public abstract class Action {
     public float getDuration() {
         return duration;
     }
-
-    public Node getTarget() {
-        return target;
-    }
 }

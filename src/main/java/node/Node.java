@@ -95,10 +95,6 @@ public class Node {
         scaleY = scale;
     }
 
-    public float getScale() {
-        return scaleX;
-    }
-
     public void setScaleX(float scale) {
         scaleX = scale;
     }
@@ -119,20 +115,12 @@ public class Node {
         this.rotation = rotation;
     }
 
-    public float getRotation() {
-        return rotation;
-    }
-
     public void setVisible(boolean visible) {
         this.visible = visible;
     }
 
     public boolean getVisible() {
         return visible;
-    }
-
-    public int getZOrder() {
-        return zOrder;
     }
 
     public Node getParent() {
@@ -239,10 +227,6 @@ public class Node {
         }
     }
 
-    public boolean isActionRunning(Action action) {
-        return actions.contains(action);
-    }
-
     public void schedule(MenuEventListener listener) {
         unschedule(listener);
         schedules.add(new Schedule(listener, null, 0.0f));
@@ -282,10 +266,6 @@ public class Node {
         for (Node child : new ArrayList<>(children)) {
             child.onExit();
         }
-    }
-
-    public boolean isRunning() {
-        return running;
     }
 
     /** Stops this node's and its children's actions and schedules. */

@@ -27,10 +27,6 @@ public class Label extends Sprite {
         setContentSize(cellWidth * text.length(), cellHeight);
     }
 
-    public String getString() {
-        return text;
-    }
-
     @Override
     protected void draw(Canvas canvas) {
         for (int i = 0; i < text.length(); i++) {

@@ -37,10 +37,6 @@ public class Sprite extends Node {
         this.opacity = opacity;
     }
 
-    public int getOpacity() {
-        return opacity;
-    }
-
     @Override
     protected void draw(Canvas canvas) {
         drawImage(canvas, null, new RectF(0, 0, getContentSizeRef().width, getContentSizeRef().height));
