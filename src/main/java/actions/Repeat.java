@@ -1,61 +1,22 @@
 package actions;
 
-import node.Node;
+import java.util.Arrays;
 
 /**
- * Runs an action a number of times in a row.
+ * Runs an action a number of times in a row: a sequence of that one action.
  */
-public class Repeat extends Action {
-    private final Action inner;
-    private final int times;
-    private int count = 0;
-
+public class Repeat extends Sequence {
     protected Repeat(Action inner, int times) {
-        super(inner.getDuration() * times);
-        this.inner = inner;
-        this.times = times;
+        super(repeated(inner, times));
     }
 
     public static Repeat action(Action inner, int times) {
         return new Repeat(inner, times);
     }
 
-    @Override
-    public void start(Node target) {
-        super.start(target);
-        count = 0;
-        if (times > 0) {
-            inner.start(target);
-        }
-    }
-
-    @Override
-    public void step(float dt) {
-        while (count < times) {
-            inner.step(dt);
-            if (!inner.isDone()) {
-                return;
-            }
-            dt = inner.getOvertime();
-            inner.stop();
-            count++;
-            if (count < times) {
-                inner.start(target);
-            } else {
-                elapsed = duration + dt;
-            }
-        }
-    }
-
-    @Override
-    public boolean isDone() {
-        return count >= times;
-    }
-
-    @Override
-    public void stop() {
-        if (count < times) {
-            inner.stop();
-        }
+    private static Action[] repeated(Action inner, int times) {
+        Action[] actions = new Action[times];
+        Arrays.fill(actions, inner);
+        return actions;
     }
 }
