@@ -14,7 +14,7 @@ public class BackgroundLayer extends Layer {
         Sprite bg = Sprite.sprite(ResourceMap.getInstance().get("bg.png"));
         bg.setAnchorPoint(0.0f, 0.0f);
         bg.setScaleX(Device.getGameWidth() / bg.getContentSizeRef().width);
-        bg.setScaleY(Device.getGameHeight() / bg.getContentSizeRef().height);
+        bg.setScaleY(Device.getDeviceHeight() / bg.getContentSizeRef().height);
         addChild(bg);
     }
 }

@@ -3,7 +3,8 @@ package device;
 import android.util.DisplayMetrics;
 
 /**
- * Screen sizes in pixels. The game area is the whole screen.
+ * Screen sizes in pixels. The game area is the screen less the banner's strip at its top
+ * (48 dp, as in activity_main.xml), where the banner stands during a game.
  */
 public final class Device {
     private static float deviceWidth = 0.0f;
@@ -42,7 +43,7 @@ public final class Device {
     }
 
     public static float getGameHeight() {
-        return deviceHeight;
+        return deviceHeight - dipToPixel(48.0f);
     }
 
     public static float getGameHalfWidth() {

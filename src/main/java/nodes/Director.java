@@ -61,7 +61,7 @@ public class Director {
         protected void onDraw(Canvas canvas) {
             if (runningScene != null) {
                 canvas.save();
-                canvas.translate(0, Device.getGameHeight());
+                canvas.translate(0, Device.getDeviceHeight());
                 canvas.scale(1, -1);
                 runningScene.visit(canvas);
                 canvas.restore();
@@ -72,7 +72,7 @@ public class Director {
         public boolean onTouchEvent(MotionEvent event) {
             if (runningScene != null) {
                 runningScene.onTouch(event.getActionMasked(),
-                        Point.make(event.getX(), Device.getGameHeight() - event.getY()));
+                        Point.make(event.getX(), Device.getDeviceHeight() - event.getY()));
             }
             return true;
         }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
 import android.view.Gravity;
 import android.widget.FrameLayout;
 
@@ -17,6 +18,7 @@ import bubble.Bubble;
 import bubble.BubbleBoard;
 import bubble.Octopus;
 import device.Device;
+import nodes.Sprite;
 
 public class EndlessTest extends PlayTest {
     @Test // job 4: opening rows, octopus taps, full board ends the game
@@ -31,6 +33,9 @@ public class EndlessTest extends PlayTest {
             idle(0.02f);
         }
         assertEquals(Device.getGameHeight(), octopus.getPositionRef().y, 0.01f);
+        Bitmap bg = find(scene().getChildren().get(0), Sprite.class).get(0).displayedFrame().getBitmap();
+        int bannerBottom = activity.findViewById(R.id.banner_ad).getBottom();
+        drawn().forEach((r, b) -> assertTrue(b == bg || r.top >= bannerBottom));
         assertEquals(row, board.getChildCount());
         idle(1.7f);
         assertEquals(row, board.getChildCount());

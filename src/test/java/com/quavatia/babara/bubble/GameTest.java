@@ -2,6 +2,12 @@ package com.quavatia.babara.bubble;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Matrix;
+import android.graphics.Paint;
+import android.graphics.Rect;
+import android.graphics.RectF;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -14,8 +20,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
+import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Deque;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 import device.Device;
 import bubble.BaseGameScene;
@@ -77,11 +87,38 @@ public abstract class GameTest {
 
     /** A tap at a point in game coordinates (y up). */
     protected void tapAt(float x, float y) {
+        tapWindow(x, Device.getDeviceHeight() - y);
+    }
+
+    /** A tap at a point of the window (y down). */
+    protected void tapWindow(float x, float wy) {
         long t = SystemClock.uptimeMillis();
-        float wy = Device.getGameHeight() - y;
         activity.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, wy, 0));
         activity.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, wy, 0));
         idle(0.05f);
+    }
+
+    /**
+     * Where the game View draws its bitmaps, in window coordinates. The Canvas keeps its own
+     * matrix, as Robolectric's plain Canvas doesn't.
+     */
+    protected Map<RectF, Bitmap> drawn() {
+        Map<RectF, Bitmap> drawn = new LinkedHashMap<>();
+        Deque<Matrix> saved = new ArrayDeque<>();
+        Matrix m = new Matrix();
+        Director.sharedDirector().getView().draw(new Canvas(Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888)) {
+            public int save() { saved.push(new Matrix(m)); return saved.size(); }
+            public void restore() { m.set(saved.pop()); }
+            public void translate(float dx, float dy) { m.preTranslate(dx, dy); }
+            public void scale(float sx, float sy) { m.preScale(sx, sy); }
+            public void rotate(float degrees) { m.preRotate(degrees); }
+            public void drawBitmap(Bitmap b, Rect src, RectF dst, Paint paint) {
+                RectF r = new RectF(dst);
+                m.mapRect(r);
+                drawn.put(r, b);
+            }
+        });
+        return drawn;
     }
 
     protected void pressBack() {

@@ -3,6 +3,8 @@ package com.quavatia.babara.bubble;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+
 import org.junit.Test;
 
 import app.menu.PauseMenu;
@@ -17,7 +19,8 @@ public class PauseTest extends FlowTest {
     public void buttonBackAndActivityPauseShowThePauseDialog() {
         press("button_new_game.png", "button_endless_mode.png");
         idle(1);
-        tap(button("button_pause.png"));
+        Bitmap pause = button("button_pause.png").displayedFrame().getBitmap();
+        drawn().forEach((r, b) -> { if (b == pause) tapWindow(r.centerX(), r.centerY()); });
         idle(0.6f);
         assertTrue(paused());
         press("button_resume.png");

@@ -71,7 +71,7 @@ public abstract class PlayTest extends GameTest {
     /** A tap on the bubble without letting a frame pass. */
     protected void press(Bubble b) {
         long t = SystemClock.uptimeMillis();
-        float y = Device.getGameHeight() - b.getPositionRef().y;
+        float y = Device.getDeviceHeight() - b.getPositionRef().y;
         activity.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, b.getPositionRef().x, y, 0));
         activity.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, b.getPositionRef().x, y, 0));
     }

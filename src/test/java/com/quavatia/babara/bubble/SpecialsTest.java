@@ -31,7 +31,7 @@ public class SpecialsTest extends PlayTest {
         try (ObjectOutputStream out = new ObjectOutputStream(bytes)) { // the board's saved form
             out.writeInt(10); out.writeInt(0); out.writeInt(0); out.writeInt(-1); out.writeFloat(1);
             out.writeInt(1); out.writeInt(2); out.writeInt(0); out.writeBoolean(false);
-            out.writeFloat(1); out.writeFloat(360); out.writeFloat(1080); out.writeInt(-1); out.writeInt(-1);
+            out.writeFloat(1); out.writeFloat(360); out.writeFloat(1000); out.writeInt(-1); out.writeInt(-1);
         }
         board().deserialize(new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())));
         idle(3);
