@@ -6,9 +6,6 @@ import actions.DelayTime;
 import actions.Repeat;
 import actions.Sequence;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.graphics.Paint;
-import android.graphics.RectF;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import dialog.DialogLayer;
@@ -21,7 +18,6 @@ import java.util.ArrayList;
 import java.util.List;
 import menu.Menu;
 import node.Node;
-import nodes.Director;
 import nodes.Sprite;
 import org.junit.Test;
 import scene.Layer;
@@ -111,12 +107,7 @@ public class EngineTest extends GameTest {
     @Test // the running scene's sprites reach the Canvas with their placeholder colours
     public void spritesDraw() {
         List<Integer> drawn = new ArrayList<>();
-        Director.sharedDirector().getView().draw(new Canvas(Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888)) {
-            @Override
-            public void drawBitmap(Bitmap b, android.graphics.Rect src, RectF dst, Paint paint) {
-                drawn.add(b.getPixel(b.getWidth() / 2, b.getHeight() / 4));
-            }
-        });
+        drawn().values().forEach(b -> drawn.add(b.getPixel(b.getWidth() / 2, b.getHeight() / 4)));
         Bitmap bg = find(scene().getChildren().get(0), Sprite.class).get(0).displayedFrame().getBitmap();
         Bitmap button = find(layer(), MenuItem.class).get(0).displayedFrame().getBitmap();
         assertTrue(drawn.contains(bg.getPixel(36, 32)));
