@@ -1,6 +1,5 @@
 package bubble;
 
-import device.Device;
 import layout.BoardLayout;
 
 /**
@@ -81,7 +80,7 @@ public class BoardBackground extends node.Node {
 		int count = (int)(super.getContentSizeRef().width / width);
 		// Adds one strip when the width is not an exact multiple, so the last partial gap is
 		// covered. For example, a 480 width with 100-wide strips gives 4, then 5.
-		if((Device.getGameWidth() % width) != 0f) ++count;
+		if((super.getContentSizeRef().width % width) != 0f) ++count;
 		blinkTopNode = node.Node.node();
 		blinkTopNode.setContentSize(super.getContentSizeRef().width, sprite.getContentSizeRef().height);
 		blinkTopNode.setAnchorPoint(0f, 1f);

@@ -54,7 +54,7 @@ public class Bubble extends Sprite {
 	private boolean lastTouched = false;
 	private int germInfectedTime = -1;
 	// -1: none, 4: squid, 5: shellfish
-	private int germInfectedType = 0;
+	private int germInfectedType = -1;
 
 	public Bubble(World world, float x, float y, int type, int number, float targetScale) {
 		this(world, x, y, type, number, targetScale, true);
@@ -88,8 +88,8 @@ public class Bubble extends Sprite {
 			default:
 				// Only plain bubbles get a selected overlay, so select() and unselect() do nothing
 				// for items.
-				this.bubbleSprite = Sprite.sprite(rm.get(String.format(Locale.getDefault(), "bubble_%1$d.png", this.number)));
-				this.selectedSprite = Sprite.sprite(rm.get(String.format(Locale.getDefault(), "bubble_%1$d_on.png", this.number)));
+				this.bubbleSprite = Sprite.sprite(rm.get(String.format(Locale.US, "bubble_%1$d.png", this.number)));
+				this.selectedSprite = Sprite.sprite(rm.get(String.format(Locale.US, "bubble_%1$d_on.png", this.number)));
 				this.effectSprite = Sprite.sprite("images/bubble_effect.png");
 				break;
 		}
@@ -154,7 +154,7 @@ public class Bubble extends Sprite {
 			anim = Animation.createInstance("germ_shellfish");
 
 			for (int i = 1; i <= 2; i++) {
-				anim.addFrame(String.format(Locale.getDefault(), "images/germ_shellfish_%1$d.png", i));
+				anim.addFrame(String.format(Locale.US, "images/germ_shellfish_%1$d.png", i));
 			}
 			TextureCache.getInstance().add(anim);
 		}
@@ -167,7 +167,7 @@ public class Bubble extends Sprite {
 			anim = Animation.createInstance("germ_squid");
 
 			for (int i = 1; i <= 2; i++) {
-				anim.addFrame(String.format(Locale.getDefault(), "images/germ_squid_%1$d.png", i));
+				anim.addFrame(String.format(Locale.US, "images/germ_squid_%1$d.png", i));
 			}
 			TextureCache.getInstance().add(anim);
 		}

@@ -333,6 +333,7 @@ public class BubbleBoard extends node.Node implements Bubble.BubbleListener {
 					if(node != null) {
 						if(node instanceof SquidInk) {
 							node.removeFromParentAndCleanup(true);
+							i--;
 						}
 					}
 				}

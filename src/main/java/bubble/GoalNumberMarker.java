@@ -21,7 +21,7 @@ public class GoalNumberMarker extends Sprite {
 		if (anim == null) {
 			anim = Animation.createInstance("anim_goal_number_marker");
 			for (int i = 1; i <= 6; i++) {
-				anim.addFrame(String.format(Locale.getDefault(), "images/goal_number_marker_%1$d.png", i));
+				anim.addFrame(String.format(Locale.US, "images/goal_number_marker_%1$d.png", i));
 			}
 			TextureCache.getInstance().add(anim);
 		}

@@ -246,11 +246,10 @@ public class Octopus extends Node {
 	}
 	
 	public void stopSchedule() {
-		if (scheduled) {
-			progressBar.stopAllActions();
-			progressBar.setPercentage(0.0f);
-			scheduled = false;
-		}
+		// Also stops the one-shot run, which leaves the flag unset.
+		progressBar.stopAllActions();
+		progressBar.setPercentage(0.0f);
+		scheduled = false;
 	}
 
 }

@@ -6,7 +6,7 @@ import java.util.Locale;
 
 public class PopEffect extends nodes.Sprite {
 	public PopEffect(float x, float y, float scale) {
-		super(String.format(Locale.getDefault(), "images/bubble_pop_%1$d.png", 1));
+		super(String.format(Locale.US, "images/bubble_pop_%1$d.png", 1));
 		super.setAnchorPoint(0.5f, 0.5f);
 		super.setPosition(x, y);
 		
@@ -26,12 +26,12 @@ public class PopEffect extends nodes.Sprite {
 	private nodes.BaseAnimation createPopAnimation() {
 		// The first frame's path doubles as the cache key, so the five frames are built once and
 		// shared by later effects.
-		final String animationKey = String.format(Locale.getDefault(), "images/bubble_pop_%1$d.png", 1);
+		final String animationKey = String.format(Locale.US, "images/bubble_pop_%1$d.png", 1);
 		Animation animation = TextureCache.getInstance().get(animationKey);
 		if(animation == null) {
 			animation = Animation.createInstance(animationKey);
 			for(int i = 0; i < 5; ++i) {
-				animation.addFrame(String.format(Locale.getDefault(), "images/bubble_pop_%1$d.png", (i + 1)));
+				animation.addFrame(String.format(Locale.US, "images/bubble_pop_%1$d.png", (i + 1)));
 			}
 			TextureCache.getInstance().add(animation);
 		}

@@ -33,6 +33,7 @@ abstract class GamesActivity : AdController() {
             taskRunner()?.run(Runnable { launchAllLeaderboardsIntent() })
         } else {
             pendingAction = PENDING_OPEN_LEADERBOARD
+            pendingId = null
             startSignIn()
         }
     }

@@ -32,7 +32,7 @@ public class ContinueTest extends FlowTest {
     @Test // jobs 9, 10: Save & exit of each mode, then Continue restores score, goal, bubbles, gauge, timer
     public void savedGamesComeBackInANewScene() {
         for (int mode = 1; mode <= 3; mode++) {
-            saveGame(mode, 300, 20, 3);
+            saveGame(mode, 300, 20, 0, 3);
             press("button_continue.png", MODES[mode - 1]);
             idle(3);
             tap(button("button_pause.png"));

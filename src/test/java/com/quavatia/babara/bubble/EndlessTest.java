@@ -11,6 +11,7 @@ import android.widget.FrameLayout;
 import org.junit.Test;
 
 import java.util.List;
+import java.util.Locale;
 
 import app.menu.GameOverMenu;
 import bubble.BaseGameScene;
@@ -80,6 +81,19 @@ public class EndlessTest extends PlayTest {
         assertFalse(one.isSelected());
         assertEquals(0, board().getSum());
         assertEquals(-1, board().getComboCount());
+    }
+
+    @Test // rules: the board finds its images under a locale with its own digits; new bubbles carry no germ
+    public void boardFindsItsImagesUnderAnyDigitsAndNewBubblesCarryNoGerm() {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.forLanguageTag("ar-EG"));
+        try {
+            activity.onMainSceneEndlessGame();
+            idle(3);
+            assertTrue(!bubbles().isEmpty() && bubbles().stream().noneMatch(Bubble::isGermInfected));
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
     private void clear(int combo) {

@@ -30,12 +30,12 @@ public abstract class FlowTest extends GameTest {
         idle(0.1f);
     }
 
-    /** Stores a game in the mode's slot as the app writes it: empty board, one opening drop owed. */
-    protected void saveGame(int mode, long score, int goal, float elapsed) {
+    /** Stores a game in the mode's slot as the app writes it: empty board, one opening drop owed, the gauge at its level. */
+    protected void saveGame(int mode, long score, int goal, float gauge, float elapsed) {
         GameData data = new GameData() {
             public void serialize(ObjectOutputStream s) throws IOException {
                 s.writeInt(mode); s.writeLong(score); s.writeInt(goal); s.writeInt(0); s.writeInt(1);
-                s.writeFloat(1); s.writeFloat(0);
+                s.writeFloat(1); s.writeFloat(gauge);
                 s.writeInt(goal); s.writeInt(0); s.writeInt(0); s.writeInt(-1); s.writeFloat(1); s.writeInt(0);
                 s.writeFloat(elapsed); s.writeInt(goal); s.writeInt(goal + 9);
             }

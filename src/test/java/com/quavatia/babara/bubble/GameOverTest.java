@@ -32,7 +32,7 @@ public class GameOverTest extends FlowTest {
 
     @Test // jobs 11, 12: time up; Submit signs in, submits, unlocks tiers to goal 45; Play again resets
     public void timeUpSubmitSignsInAndPlayAgainStartsOver() {
-        saveGame(2, 500, 45, 89);
+        saveGame(2, 500, 45, 0, 89);
         press("button_continue.png", "button_time_attack_mode.png");
         idle(3.5f);
         assertTrue(the(GameOverMenu.class).getVisible());
@@ -51,7 +51,7 @@ public class GameOverTest extends FlowTest {
     public void signedInGameOverUnlocksSubmitsAndExitShowsTheAd() {
         press("button_score.png", "button_google_sign_in.png");
         pressBack();
-        saveGame(3, 700, 35, 9.5f);
+        saveGame(3, 700, 35, 0, 9.5f);
         press("button_continue.png", "button_random_mode.png");
         idle(3.5f);
         assertEquals(Arrays.asList("achievement_random_20", "achievement_random_30"), unlocked());
@@ -81,5 +81,16 @@ public class GameOverTest extends FlowTest {
         tap(submit);
         idle(0.5f);
         assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test // rule: game over stops the gauge's run that a continued endless game starts from its saved level
+    public void gameOverStopsTheGaugeOfAContinuedGame() {
+        saveGame(1, 0, 10, 1, 0);
+        press("button_continue.png", "button_endless_mode.png");
+        for (int i = 0; i < 50 && !the(GameOverMenu.class).getVisible(); i++) {
+            tap(the(Octopus.class));
+        }
+        idle(8);
+        assertEquals(0, the(Octopus.class).getPercentage(), 0);
     }
 }

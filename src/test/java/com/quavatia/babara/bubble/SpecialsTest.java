@@ -93,11 +93,14 @@ public class SpecialsTest extends PlayTest {
         activity.onMainSceneTimeAttackGame();
         play(BasicTimer.class);
         free().get(0).setGermInfected(4, 2, board());
+        free().get(1).setGermInfected(4, 2, board());
         idle(1.5f);
         assertTrue(find(game(), SquidInk.class).isEmpty());
         idle(1);
         List<SquidInk> ink = find(game(), SquidInk.class);
-        assertEquals(1, ink.size());
+        assertEquals(2, ink.size());
         assertSame(game(), ink.get(0).getParent());
+        board().destroyAllSquidInks();
+        assertTrue(find(game(), SquidInk.class).isEmpty());
     }
 }
