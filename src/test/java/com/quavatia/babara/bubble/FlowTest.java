@@ -30,7 +30,10 @@ public abstract class FlowTest extends GameTest {
         idle(0.1f);
     }
 
-    /** Stores a game in the mode's slot as the app writes it: empty board, one opening drop owed, the gauge at its level. */
+    /**
+     * Stores a game in the mode's slot as the app writes it: empty board, one opening drop owed.
+     * An endless game with its gauge above 0 resumes the gauge's run instead of that drop.
+     */
     protected void saveGame(int mode, long score, int goal, float gauge, float elapsed) {
         GameData data = new GameData() {
             public void serialize(ObjectOutputStream s) throws IOException {

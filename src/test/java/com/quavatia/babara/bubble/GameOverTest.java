@@ -30,6 +30,13 @@ public class GameOverTest extends FlowTest {
         assertEquals(score, intent.getLongExtra("score", 0));
     }
 
+    /** Taps the octopus for rows until the full board ends the game. */
+    private void endWithAFullBoard() {
+        for (int i = 0; i < 50 && !the(GameOverMenu.class).getVisible(); i++) {
+            tap(the(Octopus.class));
+        }
+    }
+
     @Test // jobs 11, 12: time up; Submit signs in, submits, unlocks tiers to goal 45; Play again resets
     public void timeUpSubmitSignsInAndPlayAgainStartsOver() {
         saveGame(2, 500, 45, 0, 89);
@@ -72,9 +79,7 @@ public class GameOverTest extends FlowTest {
     public void fullBoardEndsAScorelessGameWithSubmitDisabled() {
         press("button_new_game.png", "button_endless_mode.png");
         idle(1);
-        for (int i = 0; i < 50 && !the(GameOverMenu.class).getVisible(); i++) {
-            tap(the(Octopus.class));
-        }
+        endWithAFullBoard();
         idle(0.5f);
         MenuItem submit = button("button_submit_score_disabled.png");
         assertFalse(submit.isEnabled());
@@ -87,9 +92,7 @@ public class GameOverTest extends FlowTest {
     public void gameOverStopsTheGaugeOfAContinuedGame() {
         saveGame(1, 0, 10, 1, 0);
         press("button_continue.png", "button_endless_mode.png");
-        for (int i = 0; i < 50 && !the(GameOverMenu.class).getVisible(); i++) {
-            tap(the(Octopus.class));
-        }
+        endWithAFullBoard();
         idle(8);
         assertEquals(0, the(Octopus.class).getPercentage(), 0);
     }
