@@ -8,8 +8,6 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 
-import n3.p_2;
-
 public abstract class CoroutineBuilders {
     /**
      * Creates a coroutine from a suspend block without starting it; resuming the returned
@@ -32,9 +30,9 @@ public abstract class CoroutineBuilders {
         Intrinsics.checkNotNullParameter(block, "<this>");
         Intrinsics.checkNotNullParameter(completion, "completion");
         Continuation continuation = IntrinsicsKt.intercepted(IntrinsicsKt.createCoroutineUnintercepted(block, completion));
-        p_2.a_2 companion = p_2.b;
-        // The first resume, with Unit, runs the block until its first suspension or its end.
-        continuation.resumeWith(p_2.constructor_impl(Unit.INSTANCE));
+        // The first resume, with Unit, runs the block until its first suspension or its end. A
+        // successful Result is passed as its bare value.
+        continuation.resumeWith(Unit.INSTANCE);
     }
 
     /**
@@ -50,7 +48,6 @@ public abstract class CoroutineBuilders {
         Intrinsics.checkNotNullParameter(block, "<this>");
         Intrinsics.checkNotNullParameter(completion, "completion");
         Continuation continuation = IntrinsicsKt.intercepted(IntrinsicsKt.createCoroutineUnintercepted(block, receiver, completion));
-        p_2.a_2 companion = p_2.b;
-        continuation.resumeWith(p_2.constructor_impl(Unit.INSTANCE));
+        continuation.resumeWith(Unit.INSTANCE);
     }
 }
