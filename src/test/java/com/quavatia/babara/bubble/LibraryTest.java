@@ -40,8 +40,8 @@ public class LibraryTest {
         assertArrayEquals(new byte[] {7, 8, 9}, got.array());
         assertArrayEquals(new int[] {R.dimen.margin_horizontal, R.dimen.margin_horizontal_2, R.dimen.margin_vertical,
                 R.dimen.text_size_small, R.layout.activity_main, R.layout.dialog_pause, R.layout.dialog_six_buttons},
-                new int[] {DimenIds.dimenIdFirst, DimenIds.dimenIdSecond, DimenIds.dimenIdThird,
-                DimenIds.dimenIdFourth, LayoutIds.layoutIdFirst, LayoutIds.layoutIdSecond, LayoutIds.layoutIdThird});
+                new int[] {DimenIds.marginHorizontal, DimenIds.marginHorizontal2, DimenIds.marginVertical,
+                DimenIds.textSizeSmall, LayoutIds.activityMain, LayoutIds.dialogPause, LayoutIds.dialogSixButtons});
     }
 
     @Test // startCoroutine runs to completion; createCoroutine runs only when resumed, once
