@@ -17,7 +17,7 @@ import kotlin.coroutines.Continuation;
 import kotlin.coroutines.CoroutineContext;
 import kotlin.jvm.functions.Function1;
 import org.junit.Test;
-import util.CollectionToArrayKtKt;
+import util.CollectionToArrayKt;
 
 public class LibraryTest {
     private final List<Object> log = new ArrayList<>();
@@ -71,13 +71,13 @@ public class LibraryTest {
 
     @Test // toArray of an empty, a normal and a growing collection
     public void toArray() {
-        assertEquals(0, CollectionToArrayKtKt.toArray(new ArrayList<>()).length);
-        assertArrayEquals(new Object[] {1, 2, 3}, CollectionToArrayKtKt.toArray(Arrays.asList(1, 2, 3)));
+        assertEquals(0, CollectionToArrayKt.toArray(new ArrayList<>()).length);
+        assertArrayEquals(new Object[] {1, 2, 3}, CollectionToArrayKt.toArray(Arrays.asList(1, 2, 3)));
         List<Integer> items = Arrays.asList(1, 2, 3, 4, 5);
         Collection<Integer> growing = new AbstractCollection<Integer>() {
             public Iterator<Integer> iterator() { return items.iterator(); }
             public int size() { return 2; }
         };
-        assertArrayEquals(items.toArray(), CollectionToArrayKtKt.toArray(growing));
+        assertArrayEquals(items.toArray(), CollectionToArrayKt.toArray(growing));
     }
 }
