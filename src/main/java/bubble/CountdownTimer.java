@@ -35,7 +35,7 @@ public class CountdownTimer extends Sprite implements MenuEventListener {
 		this.warningThreshold = warningThreshold;
 		
 		progressBar = ProgressBar.progress(progressBarPath);
-		progressBar.setType(1);
+		progressBar.setType(ProgressBar.TYPE_RADIAL);
 		progressBar.setAnchorPoint(0.5f, 0.5f);
 		progressBar.setPosition(super.getContentSizeRef().width / 2.0f, super.getContentSizeRef().height / 2.0f);
 		progressBar.setPercentage(0.0f);

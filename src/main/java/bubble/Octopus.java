@@ -49,7 +49,7 @@ public class Octopus extends Node {
 		}
 
 		progressBar = ProgressBar.progress("images/octopus_progress.png");
-		progressBar.setType(4);
+		progressBar.setType(ProgressBar.TYPE_VERTICAL);
 		progressBar.setAnchorPoint(0.0f, 0.0f);
 		progressBar.setPosition(0.0f, 0.0f);
 		progressBar.setPercentage(0.0f);
