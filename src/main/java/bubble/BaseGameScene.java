@@ -49,11 +49,11 @@ public abstract class BaseGameScene extends Layer implements
         PauseMenu.PauseMenuListener {
 
     public static interface GameSceneListener {
-        public void onGameSceneExitGame(int score);
+        public void onGameSceneExitGame(int menuAnimation);
 
         public void onGameSceneGameOver(int gameMode, int goal);
 
-        public void onGameSceneSaveExitGame(int gameMode, boolean success);
+        public void onGameSceneSaveExitGame(int menuAnimation, boolean success);
 
         public void onGameSceneSubmitScore(int gameMode, long score, int goal);
     }
@@ -73,7 +73,7 @@ public abstract class BaseGameScene extends Layer implements
     protected final int randomMode = 3;
 
     protected final int effectZOrder = 3;
-    protected final int bubbleColumns = 5;
+    protected final int inkZOrder = 5;
 
     protected final int timerZOrder = 6;
     protected final int menuZOrder = 7;
@@ -263,17 +263,15 @@ public abstract class BaseGameScene extends Layer implements
 
         ComboLabel effectComboLabel = null;
         synchronized (this) {
-            synchronized (this) {
-                // One physics step with 8 velocity and 1 position iterations.
-                world.step(dt, 8, 1);
-            }
+            // One physics step with 8 velocity and 1 position iterations.
+            world.step(dt, 8, 1);
 
             Array<Body> bodies = new Array<>();
             world.getBodies(bodies);
             for (Iterator<Body> it = bodies.iterator(); it.hasNext();) {
                 Body b = it.next();
                 Object ud = b.getUserData();
-                if (ud != null && ud instanceof Bubble) {
+                if (ud instanceof Bubble) {
                     Bubble bubble = (Bubble) ud;
                     if (bubble.isDestroyable()) {
                         float x = bubble.getPositionRef().x;
@@ -523,7 +521,7 @@ public abstract class BaseGameScene extends Layer implements
     // utility
     // ////////////////////////////////////////////////////////////////
     protected void createBubbleField() {
-        bubbleField = new BubbleBoard(world, bubbleSize, bubbleColumns);
+        bubbleField = new BubbleBoard(world, bubbleSize, inkZOrder);
         bubbleField.setGoalNumber(goalNumber);
         super.addChild(bubbleField, 0);
     }

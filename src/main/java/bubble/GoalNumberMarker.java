@@ -12,7 +12,7 @@ import actions.Sequence;
 public class GoalNumberMarker extends Sprite {
 	private final Sequence markerAction;
 	
-	public GoalNumberMarker(int number) {
+	public GoalNumberMarker(int gameMode) {
 		super("images/goal_number_marker_1.png");
 		super.setVisible(false);
 		
@@ -27,10 +27,10 @@ public class GoalNumberMarker extends Sprite {
 		}
 		
 		final Animate markerAnimation = Animate.action(0.6f, anim, true);
-		// Number 3 repeats the animation twice and any other number five times; then onCompleted
-		// hides the marker.
+		// Mode 3 (random) repeats the animation twice and any other mode five times; then
+		// onCompleted hides the marker.
 		markerAction = Sequence.actions(
-					Repeat.action(markerAnimation, (number == 3) ? 2 : 5),
+					Repeat.action(markerAnimation, (gameMode == 3) ? 2 : 5),
 					CallFunc.action(this, "onCompleted")
 				);
 	}

@@ -120,7 +120,7 @@ public class RandomGameScene extends BaseGameScene implements
     }
 
     // ////////////////////////////////////////////////////////////////
-    // NumberTimer Listener
+    // CountdownTimer Listener
     // ////////////////////////////////////////////////////////////////
     @Override
     public void deserialize(ObjectInputStream stream) throws IOException {

@@ -69,7 +69,7 @@ public class TimeAttackGameScene extends BaseGameScene implements
     }
 
     // ////////////////////////////////////////////////////////////////
-    // NumberTimer Listener
+    // CountdownTimer Listener
     // ////////////////////////////////////////////////////////////////
     @Override
     public void deserialize(ObjectInputStream stream) throws IOException {

@@ -197,7 +197,7 @@ public class GameOverMenu extends DialogLayer
             "button_submit_score_disabled.png",
             this, "onSubmitScore");
 
-        MenuItem palyAgainButton = MenuItem.item(
+        MenuItem playAgainButton = MenuItem.item(
             "button_play_again.png",
             "button_play_again_on.png",
             this, "onPlayAgain");
@@ -211,7 +211,7 @@ public class GameOverMenu extends DialogLayer
             this, "onExit");
 
         return Menu.menu(false, new Displayable[] {
-            title, submitScoreButton, palyAgainButton, hr, exitButton});
+            title, submitScoreButton, playAgainButton, hr, exitButton});
     }
 
 
