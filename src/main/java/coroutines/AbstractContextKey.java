@@ -26,7 +26,7 @@ public abstract class AbstractContextKey implements Key {
       this.topKey = key2;
    }
    
-   public final boolean isSubKey$kotlin_stdlib(Key k) {
+   public final boolean isSubKey(Key k) {
       Intrinsics.checkNotNullParameter(k, "key");
       boolean rv = false;
       // Matches only this key itself or its root key.
@@ -37,7 +37,7 @@ public abstract class AbstractContextKey implements Key {
       return rv;
    }
    
-   public final Element tryCast$kotlin_stdlib(Element element) {
+   public final Element tryCast(Element element) {
       Intrinsics.checkNotNullParameter(element, "element");
       // Returns whatever safeCast produces for the element, cast to Element.
       return (Element)this.safeCast.invoke(element);

@@ -64,9 +64,9 @@ public class LibraryTest {
         assertSame(x, EmptyCoroutineContext.INSTANCE.plus(x));
         AbstractContextKey mid = new AbstractContextKey(top, e -> e) {};
         AbstractContextKey key = new AbstractContextKey(mid, e -> e) {};
-        assertTrue(key.isSubKey$kotlin_stdlib(top));
-        assertTrue(key.isSubKey$kotlin_stdlib(key));
-        assertFalse(key.isSubKey$kotlin_stdlib(new CoroutineContext.Key<CoroutineContext.Element>() {}));
+        assertTrue(key.isSubKey(top));
+        assertTrue(key.isSubKey(key));
+        assertFalse(key.isSubKey(new CoroutineContext.Key<CoroutineContext.Element>() {}));
     }
 
     @Test // toArray of an empty, a normal and a growing collection
