@@ -1,6 +1,5 @@
 package app.games
 
-import android.content.Intent
 import android.os.Bundle
 import androidx.appcompat.app.AlertDialog
 import com.google.android.gms.games.AnnotatedData
@@ -219,29 +218,23 @@ abstract class GamesActivity : AdController() {
 
     private fun launchLeaderboardIntent(leaderboardId: String?) {
         val client = PlayGames.getLeaderboardsClient(this)
-        val launchLeaderboardIntent = client.getLeaderboardIntent(leaderboardId)
-        val onLaunchLeaderboardIntent: (Intent) -> Unit = { intent ->
+        client.getLeaderboardIntent(leaderboardId).addOnSuccessListener { intent ->
             startActivityForResult(intent, RC_LEADERBOARD)
         }
-        launchLeaderboardIntent.addOnSuccessListener(onLaunchLeaderboardIntent)
     }
 
     private fun launchAllLeaderboardsIntent() {
         val client = PlayGames.getLeaderboardsClient(this)
-        val launchLeaderboardIntent = client.allLeaderboardsIntent
-        val onLaunchLeaderboardIntent: (Intent) -> Unit = { intent ->
+        client.allLeaderboardsIntent.addOnSuccessListener { intent ->
             startActivityForResult(intent, RC_LEADERBOARD)
         }
-        launchLeaderboardIntent.addOnSuccessListener(onLaunchLeaderboardIntent)
     }
 
     private fun launchAchievementsIntent() {
         val client = PlayGames.getAchievementsClient(this)
-        val launchAchievementsIntent = client.achievementsIntent
-        val onLaunchAchievementsIntent: (Intent) -> Unit = { intent ->
+        client.achievementsIntent.addOnSuccessListener { intent ->
             startActivityForResult(intent, RC_ACHIEVEMENTS)
         }
-        launchAchievementsIntent.addOnSuccessListener(onLaunchAchievementsIntent)
     }
 
     private fun submitScoreNow(leaderboardId: String?, score: Long) {
@@ -252,11 +245,9 @@ abstract class GamesActivity : AdController() {
         client.submitScoreImmediate(leaderboardId, score).addOnCompleteListener { task ->
             dismissProgressDialog()
             if (task.isSuccessful) {
-                val launchLeaderboardIntent = PlayGames.getLeaderboardsClient(this).getLeaderboardIntent(leaderboardId)
-                val onLaunchLeaderboardIntent: (Intent) -> Unit = { intent ->
+                PlayGames.getLeaderboardsClient(this).getLeaderboardIntent(leaderboardId).addOnSuccessListener { intent ->
                     startActivityForResult(intent, RC_LEADERBOARD)
                 }
-                launchLeaderboardIntent.addOnSuccessListener(onLaunchLeaderboardIntent)
                 afterScoreSubmitted()
             }
         }.addOnFailureListener {
